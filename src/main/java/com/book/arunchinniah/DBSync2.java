@@ -251,7 +251,6 @@ public class DBSync2
 	             {
 	            	 Log.d("ANDRO_ASYNC", "Lenght of file3: " + e);
 	            	    mProgressDialog.dismiss();
-	                    mProgressDialog.hide();                 
 	             }  
 	               
 	              return null;  

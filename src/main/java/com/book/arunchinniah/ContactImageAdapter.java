@@ -1,0 +1,42 @@
+package com.book.arunchinniah;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.book.database.Contact;
+
+import java.util.ArrayList;
+
+/**
+ * One grid cell per stored book: the books icon from the layout and the book's name.
+ */
+public class ContactImageAdapter extends ArrayAdapter<Contact>
+{
+	Context context;
+	int layoutResourceId;
+	ArrayList<Contact> data;
+
+	public ContactImageAdapter(Context context, int layoutResourceId, ArrayList<Contact> data)
+	{
+		super(context, layoutResourceId, data);
+		this.context = context;
+		this.layoutResourceId = layoutResourceId;
+		this.data = data;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		View row = convertView;
+		if (row == null) {
+			row = ((Activity) context).getLayoutInflater().inflate(layoutResourceId, parent, false);
+		}
+		TextView txtTitle = (TextView) row.findViewById(R.id.textView1);
+		txtTitle.setText(data.get(position).getName());
+		return row;
+	}
+}
