@@ -1,7 +1,7 @@
 package com.book.arunchinniah;
 
-import android.app.Activity;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -33,7 +33,7 @@ public class ContactImageAdapter extends ArrayAdapter<Contact>
 	{
 		View row = convertView;
 		if (row == null) {
-			row = ((Activity) context).getLayoutInflater().inflate(layoutResourceId, parent, false);
+			row = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
 		}
 		TextView txtTitle = (TextView) row.findViewById(R.id.textView1);
 		txtTitle.setText(data.get(position).getName());
