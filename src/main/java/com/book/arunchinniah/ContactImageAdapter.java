@@ -16,16 +16,12 @@ import java.util.ArrayList;
  */
 public class ContactImageAdapter extends ArrayAdapter<Contact>
 {
-	Context context;
 	int layoutResourceId;
-	ArrayList<Contact> data;
 
 	public ContactImageAdapter(Context context, int layoutResourceId, ArrayList<Contact> data)
 	{
 		super(context, layoutResourceId, data);
-		this.context = context;
 		this.layoutResourceId = layoutResourceId;
-		this.data = data;
 	}
 
 	@Override
@@ -33,10 +29,10 @@ public class ContactImageAdapter extends ArrayAdapter<Contact>
 	{
 		View row = convertView;
 		if (row == null) {
-			row = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
+			row = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
 		}
 		TextView txtTitle = (TextView) row.findViewById(R.id.textView1);
-		txtTitle.setText(data.get(position).getName());
+		txtTitle.setText(getItem(position).getName());
 		return row;
 	}
 }
