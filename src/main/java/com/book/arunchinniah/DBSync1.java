@@ -66,6 +66,7 @@ public class DBSync1
 		}else{
 			Log.e("log_tag", "DBsync1 else part");
 		}
+		data.close();
 		// The database closes right after execute() returns, before doInBackground runs, so the
 		// task must rely only on the static fields copied above.
 		closeDB();
@@ -111,6 +112,8 @@ public class DBSync1
 			Log.e("log_tag", "json function - 1");
 			// Create an array
 			arraylist = new ArrayList<HashMap<String, String>>();
+			// Each sync starts from empty lists, so they hold this reply's products only.
+			BookId = ""; DownloadBookId = ""; OrderBookKey = "";
 
 			// The file name is appended directly, so login_url must already end with a path
 			// separator, e.g. "base/" gives "base/get_json_product_detail.php".
@@ -173,8 +176,9 @@ public class DBSync1
 		protected void onPostExecute(Void args)
 		{
 			mProgressDialog.dismiss();
-			// Count 1 makes DBSync2 scan for the first book not yet stored.
-			DBSync2.getJSONfromURL(BookId,DownloadBookId, OrderBookKey, usernameEmail, login_url, cxnt, 1);
+			// Count 1 makes DBSync2 scan for the first book not yet stored. With no products (or no
+			// reply) count 3 goes straight back to the read-books list.
+			DBSync2.getJSONfromURL(BookId,DownloadBookId, OrderBookKey, usernameEmail, login_url, cxnt, BookId.length() == 0 ? 3 : 1);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
@@ -104,8 +105,10 @@ public class DBSync2
 				Cursor data= myDb.getRow(ides);
 			    // A row that already exists means the book is stored, so it is skipped.
 			    if (data.moveToFirst()){
+			    	data.close();
 			    }
 			    else{
+			    	data.close();
 			    	// Remembered so that onPostExecute can tell whether the last index in the list
 			    	// was reached.
 			    	bookIdIncrement = j;
@@ -140,7 +143,7 @@ public class DBSync2
 	      String fileUrl = "";   
 	                   // Example: id 12 gives url +
 	                   // "?download_file=12&order=<key>&email=<email>&key=<download id>".
-	                   fileUrl=url+"?download_file="+newId+"&order="+newOrderKey+"&email="+email+"&key="+newDownloadId;  
+	                   fileUrl=url+"?download_file="+newId+"&order="+newOrderKey+"&email="+Uri.encode(email)+"&key="+newDownloadId;  
 	                   Log.d("ANDRO_ASYNC","Lenght of file1: " + fileUrl);  
 	                     
 	                   new DownloadFileAsync().execute(fileUrl);  
@@ -182,6 +185,8 @@ public class DBSync2
 	  			  mProgressDialog.setIndeterminate(false);
 	  			  // Show progressdialog
 	  			  mProgressDialog.show();
+	  			  // Dismissed before its only reference is replaced; the bar below stays on screen.
+	  			  mProgressDialog.dismiss();
 	              mProgressDialog = new ProgressDialog(cxnt);
 	  			  mProgressDialog.setTitle("Books Downloading");
 	  			  mProgressDialog.setMessage("Please Wait!");
@@ -221,8 +226,8 @@ public class DBSync2
 	                  long total = 0;  
 	                          
 	                 try {               
-	  				    // An IOException while reading ends the loop, and the bytes received up to
-	  				    // that point are still stored below.
+	  				    // An IOException while reading goes on to the outer catch, so a book cut short
+	  				    // is not stored.
 	  				    while ((count = input.read(buf)) != -1) { 
 	  				      // Progress is total * 100 / length, e.g. 512 of 2048 bytes gives 25. A
 	  				      // length of 0 throws ArithmeticException, which the outer catch handles.
@@ -232,7 +237,8 @@ public class DBSync2
 	                          publishProgress(""+(int)((total*100)/lenghtOfFile));  
 	           bos.write(buf,0,count);  
 	  				    } 
-	  				  } catch(IOException e) {    
+	  				  } finally {
+	  				    input.close();
 	  				  };  
 	                  byte[] bytes = bos.toByteArray();  
 	                
@@ -273,6 +279,7 @@ public class DBSync2
 	            Log.d("ANDRO_ASYNC", "process completeddd: " );
 	            mProgressDialog.dismiss();
 	            mProgressDialog.hide();
+	            closeDB();
 	            	if(bookIdIncrement+1==bookCount){
 	            		notify=3;
 	            	}

@@ -99,16 +99,17 @@ public class FreeConsultatn extends Activity
 		boolean  net_ind=false;
  		
 		// Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Only a CONNECTED state on either
-		// one returns true; any other state leaves the result false.
+		// one returns true; any other state, or a type the device lacks (null), leaves it false.
 		ConnectivityManager connec =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
 		
 		    // Mobile or wifi network connected
-	    if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-		connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED  )
+	    if ( (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+		(wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)  )
 	    {
 			net_ind=true;	 
-		}else if(connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-				connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED  ) {
+		}else if((mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED) ||
+				(wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED)  ) {
 				net_ind=false;
 		}
 			 

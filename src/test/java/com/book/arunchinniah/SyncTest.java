@@ -2,15 +2,22 @@ package com.book.arunchinniah;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest
@@ -77,6 +85,9 @@ public class SyncTest
 		books.moveToFirst();
 		assertEquals(12, books.getInt(0));
 		assertArrayEquals("book 12".getBytes("UTF-8"), books.getBlob(1));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 
 		sync();
 		books = storedBooks();
@@ -87,12 +98,40 @@ public class SyncTest
 	}
 
 	@Test
-	public void aRefusedDownloadStoresNothing() throws Exception
+	public void aSyncThatGetsNoBookStoresNothing() throws Exception
 	{
+		// A download that the site refuses
 		Robolectric.buildActivity(ListReadBooks.class).setup();
 		ListFromDB2 sync = Robolectric.buildActivity(ListFromDB2.class).setup().get();
 		DBSync2.getJSONfromURL("12,", "d12,", "wrongkey,", "pat@mail.example", "http://www.clinic.example/", sync, 1);
 		ConsultationTest.waitFor(sync::isFinishing);
+		assertEquals(0, storedBooks().getCount());
+
+		// A site whose connection drops after the first part of the book
+		try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				while (true) {
+					try (Socket client = dropping.accept()) {
+						BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+						while (!request.readLine().isEmpty()) {
+						}
+						client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nbook\r\n".getBytes("UTF-8"));
+					} catch (Exception closed) {
+						return;
+					}
+				}
+			}).start();
+			System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+			sync = Robolectric.buildActivity(ListFromDB2.class).setup().get();
+			DBSync2.getJSONfromURL("12,", "d12,", "key12,", "pat@mail.example", "http://www.clinic.example/", sync, 1);
+			ConsultationTest.waitFor(sync::isFinishing);
+			assertEquals(0, storedBooks().getCount());
+		}
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+
+		// A user who bought nothing goes back to the library
+		LibraryTest.login("nobody@mail.example");
+		sync();
 		assertEquals(0, storedBooks().getCount());
 	}
 }
