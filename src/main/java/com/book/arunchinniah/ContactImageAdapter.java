@@ -31,7 +31,7 @@ public class ContactImageAdapter extends ArrayAdapter<Contact>
 		if (row == null) {
 			row = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
 		}
-		TextView txtTitle = (TextView) row.findViewById(R.id.textView1);
+		TextView txtTitle = row.findViewById(R.id.textView1);
 		txtTitle.setText(getItem(position).getName());
 		return row;
 	}

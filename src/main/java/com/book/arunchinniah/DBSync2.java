@@ -114,9 +114,9 @@ public class DBSync2
 			    	bookIdIncrement = j;
 			    	Log.e("log_tag", "Book Increment " + bookIdIncrement);
 			    	
-			    	newId = (String) aListID.get(j);
-			    	newDownloadId = (String) DBookid_Array.get(j);
-					newOrderKey =(String) OrderBookKey_Array.get(j);
+			    	newId = aListID.get(j);
+			    	newDownloadId = DBookid_Array.get(j);
+					newOrderKey =OrderBookKey_Array.get(j);
 					
 			    	Log.e("log_tag", "That book ID= " + newId);
 					Log.e("log_tag", "That bookname= " + newBookTitle);

@@ -49,16 +49,16 @@ public class FreeConsultatn extends Activity
 		setContentView(R.layout.free_consulting);
 		
 		// Listen button click on the layout
-		Button btn = (Button) findViewById(R.id.freeConsultant);
+		Button btn = findViewById(R.id.freeConsultant);
 		btn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				txtViewQues1 = (TextView) findViewById(R.id.question1);
-				txtViewQues2 = (TextView) findViewById(R.id.question2);
-				txtViewEmail = (TextView) findViewById(R.id.emailFree);
-				txtViewPh = (TextView) findViewById(R.id.phnumber);
+				txtViewQues1 = findViewById(R.id.question1);
+				txtViewQues2 = findViewById(R.id.question2);
+				txtViewEmail = findViewById(R.id.emailFree);
+				txtViewPh = findViewById(R.id.phnumber);
 				
 				String qus1 = txtViewQues1.getText().toString();
 				String qus2 = txtViewQues2.getText().toString();

@@ -40,7 +40,7 @@ public class ListReadBooks extends Activity
 		myDb.close();
 
 		adapter = new ContactImageAdapter(this, R.layout.booksgridview_item, imageArry);
-		GridView gridView = (GridView) findViewById(R.id.gridView11);
+		GridView gridView = findViewById(R.id.gridView11);
 		gridView.setAdapter(adapter);
 	}
 

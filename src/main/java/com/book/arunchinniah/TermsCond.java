@@ -17,7 +17,7 @@ public class TermsCond extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.email_terms_cond);
 
-		Button accept = (Button) findViewById(R.id.accept);
+		Button accept = findViewById(R.id.accept);
 		accept.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -27,7 +27,7 @@ public class TermsCond extends Activity
 				finish();
 			}
 		});
-		Button decline = (Button) findViewById(R.id.decline);
+		Button decline = findViewById(R.id.decline);
 		decline.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

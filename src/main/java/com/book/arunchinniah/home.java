@@ -32,7 +32,7 @@ public class home extends Activity{
         setContentView(R.layout.homepage);
     				        
     
-    GridView gv = (GridView)findViewById(R.id.grid);
+    GridView gv = findViewById(R.id.grid);
 	gv.setAdapter(new ImageAdapter(getApplicationContext()));
 	
 	/********** Set Item Click Listner for LayoutInflater for each row *******/

@@ -33,13 +33,13 @@ public class DBCheck extends Activity
 			return;
 		}
 		setContentView(R.layout.login);
-		Button btnLogin = (Button) findViewById(R.id.btnLogin);
+		Button btnLogin = findViewById(R.id.btnLogin);
 		btnLogin.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				EditText userId = (EditText) findViewById(R.id.userid);
+				EditText userId = findViewById(R.id.userid);
 				String email = userId.getText().toString();
 				if (email.length() == 0) {
 					userId.setError("Please Enter Email ID");
