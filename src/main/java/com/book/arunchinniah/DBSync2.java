@@ -83,11 +83,10 @@ public class DBSync2
 		email = usernameEmail;
 		userUrl = login_url;
 		cxnt = cnt;
-		int currentCount = count;
 		
 		// Count 3 reopens the read-books list and finishes the current screen. Any other count
 		// scans the id list for a book to download.
-		if(currentCount !=3){
+		if(count !=3){
 			openDB();
 			// String.split drops trailing empty strings, so "12,15," yields two ids. An empty list
 			// yields one empty element, which parseInt rejects with NumberFormatException.
@@ -140,10 +139,9 @@ public class DBSync2
 	}
 	
 	private static void startDownload(String url, String newId, String newOrderKey, String email, String newDownloadId) {  
-	      String fileUrl = "";   
 	                   // Example: id 12 gives url +
 	                   // "?download_file=12&order=<key>&email=<email>&key=<download id>".
-	                   fileUrl=url+"?download_file="+newId+"&order="+newOrderKey+"&email="+Uri.encode(email)+"&key="+newDownloadId;  
+	                   String fileUrl=url+"?download_file="+newId+"&order="+newOrderKey+"&email="+Uri.encode(email)+"&key="+newDownloadId;  
 	                   Log.d("ANDRO_ASYNC","Lenght of file1: " + fileUrl);  
 	                     
 	                   new DownloadFileAsync().execute(fileUrl);  

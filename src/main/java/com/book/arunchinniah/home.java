@@ -43,39 +43,37 @@ public class home extends Activity{
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) 
 			{
-				int post;
-				post = position;		
 				// Grid positions 0 to 5 each open one section and must follow the adapter's item
 				// order. Any other position opens nothing.
-				if(post==0)
+				if(position==0)
 				{
 					Intent i=new Intent(getApplicationContext(),aboutus.class);
 					startActivity(i);
 				}
-				if (post==1)
+				if (position==1)
 				{
 					Intent i=new Intent(getApplicationContext(),treatment.class);
 					startActivity(i);
 				}
-				if(post==2)
+				if(position==2)
 				{
 					Intent i = new Intent(getApplicationContext(),DBCheck.class);
 					startActivity(i);
 				}
-				if(post==3)
+				if(position==3)
 				{
 					 // Throws ActivityNotFoundException if no installed app handles this link.
 					 Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(
 		                        "http://www.clinic.example/video-library/"));
 					 startActivity(it);
 				}
-				if(post==4)
+				if(position==4)
 				{
 					Intent i=new Intent(getApplicationContext(),TermsCond.class);
 					startActivity(i);
 				}
 				
-				if(post==5)
+				if(position==5)
 				{
 					Intent i= new Intent(getApplicationContext(),contactus.class);
 					startActivity(i);
