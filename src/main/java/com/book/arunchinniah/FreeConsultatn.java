@@ -98,10 +98,11 @@ public class FreeConsultatn extends Activity
     public final boolean isInternetOn() {
 		boolean  net_ind=false;
  		
-		// Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Only a CONNECTED state on either
-		// one returns true; any other state, or a type the device lacks (null), leaves it false.
+		// Only a CONNECTED state on mobile or wifi returns true; any other state, or a type the
+		// device lacks (null), leaves it false.
 		ConnectivityManager connec =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		
 		    // Mobile or wifi network connected
 	    if ( (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
