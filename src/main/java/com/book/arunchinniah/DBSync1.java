@@ -24,7 +24,7 @@ public class DBSync1
 {
 
 	static DBAdapter myDb;
-	static Context cxnt;
+	static Context context;
 
 	static String TITLE = "title";
 	static String EXCERPT = "excerpt";
@@ -49,11 +49,11 @@ public class DBSync1
 	static String usernameEmail;
 	static String login_url;
 
-	public static void getJSONfromURL(Context cnt)
+	public static void startSync(Context ctx)
 	{
 	Log.e("log_tag", "json function worked sucessfully DBSync1111");
-		cxnt = cnt;
-		openDB(cnt);
+		context = ctx;
+		openDB(ctx);
 		Cursor data = myDb.getRow(1L);
 		// Downloading starts only when row 1 exists; it supplies both the user email and the base
 		// URL the task needs.
@@ -74,9 +74,9 @@ public class DBSync1
 	}
 	
 
-	private static void openDB(Context cxt)
+	private static void openDB(Context ctx)
 	{
-		myDb = new DBAdapter(cxt);
+		myDb = new DBAdapter(ctx);
 		myDb.open();
 	}
 
@@ -96,7 +96,7 @@ public class DBSync1
 		{
 			super.onPreExecute();
 			// Create a progressdialog
-			mProgressDialog = new ProgressDialog(cxnt);
+			mProgressDialog = new ProgressDialog(context);
 			// Set progressdialog title
 			mProgressDialog.setTitle("Jane Doe Books");
 			// Set progressdialog message
@@ -178,7 +178,7 @@ public class DBSync1
 			mProgressDialog.dismiss();
 			// Count 1 makes DBSync2 scan for the first book not yet stored. With no products (or no
 			// reply) count 3 goes straight back to the read-books list.
-			DBSync2.getJSONfromURL(BookId,DownloadBookId, OrderBookKey, usernameEmail, login_url, cxnt, BookId.length() == 0 ? 3 : 1);
+			DBSync2.continueSync(BookId,DownloadBookId, OrderBookKey, usernameEmail, login_url, context, BookId.length() == 0 ? 3 : 1);
 		}
 	}
 }

@@ -30,14 +30,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Downloads stored books one at a time. Each finished download calls getJSONfromURL again from
+ * Downloads stored books one at a time. Each finished download calls continueSync again from
  * onPostExecute with count 3.
  */
 public class DBSync2
 {
 
 	static DBAdapterDownloadBooksDB myDb;
-	static Context cxnt;
+	static Context context;
 
 	public final static int DIALOG_DOWNLOAD_PROGRESS = 0;
 	static ProgressDialog mProgressDialog;
@@ -73,7 +73,7 @@ public class DBSync2
 	EditText userId, userPass;
 	private Button startBtn;
 
-	public static void getJSONfromURL(String BookId,String DBID, String OBID,String usernameEmail, String login_url, Context cnt, int count)
+	public static void continueSync(String BookId,String DBID, String OBID,String usernameEmail, String login_url, Context ctx, int count)
 	{
 		Log.e("log_tag", "list read books notify= " + notify);
 		
@@ -82,7 +82,7 @@ public class DBSync2
 		OrderBookKey = OBID;
 		email = usernameEmail;
 		userUrl = login_url;
-		cxnt = cnt;
+		context = ctx;
 		
 		// Count 3 reopens the read-books list and finishes the current screen. Any other count
 		// scans the id list for a book to download.
@@ -100,8 +100,8 @@ public class DBSync2
 				Log.e("log_tag", "Enter for loop");
 				// Ids must be decimal integers because the stored row is looked up by its numeric
 				// id.
-				int ides=Integer.parseInt(aListID.get(j));
-				Cursor data= myDb.getRow(ides);
+				int rowId=Integer.parseInt(aListID.get(j));
+				Cursor data= myDb.getRow(rowId);
 			    // A row that already exists means the book is stored, so it is skipped.
 			    if (data.moveToFirst()){
 			    	data.close();
@@ -132,9 +132,9 @@ public class DBSync2
 		}else{
 			Log.e("log_tag", "list read books count= " + count);
 			ListReadBooks.fa.finish();
-			Intent i = new Intent(cxnt, ListReadBooks.class);
-			cxnt.startActivity(i);
-			((ListFromDB2) cxnt).finish();
+			Intent i = new Intent(context, ListReadBooks.class);
+			context.startActivity(i);
+			((ListFromDB2) context).finish();
 		}
 	}
 	
@@ -154,7 +154,7 @@ public class DBSync2
 	       {  
 	         switch (id) {  
 	         case DIALOG_DOWNLOAD_PROGRESS:  
-	             mProgressDialog = new ProgressDialog(cxnt);  
+	             mProgressDialog = new ProgressDialog(context);  
 	             mProgressDialog.setMessage("Downloading file..");  
 	             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);  
 	             mProgressDialog.setCancelable(false);  
@@ -174,7 +174,7 @@ public class DBSync2
 	         @Override  
 	         protected void onPreExecute() {  
 	              super.onPreExecute();
-	              mProgressDialog = new ProgressDialog(cxnt);
+	              mProgressDialog = new ProgressDialog(context);
 	  			 
 	  			  mProgressDialog.setTitle("File Downloading");
 	  			  
@@ -185,7 +185,7 @@ public class DBSync2
 	  			  mProgressDialog.show();
 	  			  // Dismissed before its only reference is replaced; the bar below stays on screen.
 	  			  mProgressDialog.dismiss();
-	              mProgressDialog = new ProgressDialog(cxnt);
+	              mProgressDialog = new ProgressDialog(context);
 	  			  mProgressDialog.setTitle("Books Downloading");
 	  			  mProgressDialog.setMessage("Please Wait!");
 	  			  mProgressDialog.setIndeterminate(false);
@@ -243,7 +243,7 @@ public class DBSync2
 	                Log.d("ANDRO_ASYNC", "download db id: " + newId);                
 	               
 				    // The book is stored under the id chosen by the scan, using the database
-				    // opened in getJSONfromURL.
+				    // opened in continueSync.
 				    long id = myDb.insertRow(newId, newId, bytes, "1");
 				    
 				    Log.d("ANDRO_ASYNC", "download db id: " + newId);
@@ -284,14 +284,14 @@ public class DBSync2
 	            	// Count 3 makes the next call reopen the read-books list instead of scanning
 	            	// again.
 	            	if(bookIdIncrement < bookCount){
-	            		DBSync2.getJSONfromURL(id,DownloadBookID, OrderBookKey, email, userUrl, cxnt, 3);            		
+	            		DBSync2.continueSync(id,DownloadBookID, OrderBookKey, email, userUrl, context, 3);            		
 	            	}
 	    }  
 	}
 
 	private static void openDB()
 	{
-		myDb = new DBAdapterDownloadBooksDB(cxnt);
+		myDb = new DBAdapterDownloadBooksDB(context);
 		myDb.open();
 	}
 

@@ -12,6 +12,6 @@ public class ListFromDB2 extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		DBSync1.getJSONfromURL(this);
+		DBSync1.startSync(this);
 	}
 }

@@ -103,7 +103,7 @@ public class SyncTest
 		// A download that the site refuses
 		Robolectric.buildActivity(ListReadBooks.class).setup();
 		ListFromDB2 sync = Robolectric.buildActivity(ListFromDB2.class).setup().get();
-		DBSync2.getJSONfromURL("12,", "d12,", "wrongkey,", "pat@mail.example", "http://www.clinic.example/", sync, 1);
+		DBSync2.continueSync("12,", "d12,", "wrongkey,", "pat@mail.example", "http://www.clinic.example/", sync, 1);
 		ConsultationTest.waitFor(sync::isFinishing);
 		assertEquals(0, storedBooks().getCount());
 
@@ -123,7 +123,7 @@ public class SyncTest
 			}).start();
 			System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
 			sync = Robolectric.buildActivity(ListFromDB2.class).setup().get();
-			DBSync2.getJSONfromURL("12,", "d12,", "key12,", "pat@mail.example", "http://www.clinic.example/", sync, 1);
+			DBSync2.continueSync("12,", "d12,", "key12,", "pat@mail.example", "http://www.clinic.example/", sync, 1);
 			ConsultationTest.waitFor(sync::isFinishing);
 			assertEquals(0, storedBooks().getCount());
 		}
