@@ -18,7 +18,6 @@ import com.book.database.DBAdapterDownloadBooksDB;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -237,7 +236,7 @@ public class DBSync2
 	  				    } 
 	  				  } finally {
 	  				    input.close();
-	  				  };  
+	  				  }
 	                  byte[] bytes = bos.toByteArray();  
 	                
 	                Log.d("ANDRO_ASYNC", "download db id: " + newId);                
