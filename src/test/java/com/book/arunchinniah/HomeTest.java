@@ -33,7 +33,7 @@ public class HomeTest
 		assertEquals(com.book.arunchinniah.home.class, home.getClass());
 		assertFalse(home.getActionBar().isShowing());
 
-		GridView grid = (GridView) home.findViewById(R.id.grid);
+		GridView grid = home.findViewById(R.id.grid);
 		int[] tiles = {R.drawable.about, R.drawable.treatment, R.drawable.books,
 				R.drawable.video, R.drawable.freeconsultant, R.drawable.contact};
 		Class<?>[] opens = {aboutus.class, treatment.class, DBCheck.class, null, TermsCond.class, contactus.class};

@@ -81,7 +81,7 @@ public class LibraryTest
 
 		ListReadBooks library = Robolectric.buildActivity(ListReadBooks.class).setup().get();
 		assertSame(library, ListReadBooks.fa);
-		GridView grid = (GridView) library.findViewById(R.id.gridView11);
+		GridView grid = library.findViewById(R.id.gridView11);
 		assertEquals(2, grid.getAdapter().getCount());
 		View cell = grid.getAdapter().getView(1, null, grid);
 		assertEquals("15", ((TextView) cell.findViewById(R.id.textView1)).getText().toString());
